@@ -616,7 +616,7 @@ public class Nekonoirumani extends Cocos2dxActivity {
 	public static  void GATrackEvent(String category,String action, String label,int point){
 		Tracker   tracker = ((Nekonoirumani)Nekonoirumani.getContext()).getTracker(); //GA トラッカー
 		 
-		tracker.send(new HitBuilders.EventBuilder().setCategory(category).setAction(action).setLabel(label).build());
+		tracker.send(new HitBuilders.EventBuilder().setCategory(category).setAction(action).setLabel(label).setValue(point).build());
 	}
 	
 	public static String getVersionNnmber(){

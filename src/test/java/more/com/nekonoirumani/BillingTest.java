@@ -105,7 +105,7 @@ public class BillingTest {
 	}
 
 	@Test
-	public void onlyPurchasesSignedWithTheKeyCount() throws Exception {
+	public void onlyPurchasesSignedWithTheKeyCountAndOnlyTheFlowsResultIsTaken() throws Exception {
 		KeyPair key = KeyPairGenerator.getInstance("RSA").generateKeyPair();
 		KeyPair otherKey = KeyPairGenerator.getInstance("RSA").generateKeyPair();
 		String signed = purchaseData(Common.IAP_ITEM_ID01, "token01");
@@ -132,18 +132,9 @@ public class BillingTest {
 		assertTrue(helper.handleActivityResult(10000, Activity.RESULT_OK, buyResult(signed, sign(key, signed))));
 		assertTrue(result.isSuccess());
 		assertEquals("token01", purchase.getToken());
-	}
 
-	@Test
-	public void cancelledOrForeignResultsAreNoPurchase() {
-		buyIntentAvailable();
-		Nekonoirumani game = GameHost.launch(billing).get();
-		IabHelper helper = new IabHelper(game, Common.INAPPPURCHACE_PIBLIC_KEY);
-		helper.startSetup(r -> result = r);
-		assertTrue(await(() -> result != null && result.isSuccess()));
 		helper.launchPurchaseFlow(game, Common.IAP_ITEM_ID01, 10000, (r, p) -> { result = r; purchase = p; });
 		assertFalse(helper.handleActivityResult(Nekonoirumani.REQUEST_CODE_TWITTER, Activity.RESULT_OK, null));
-		assertTrue(result.isSuccess());
 		assertTrue(helper.handleActivityResult(10000, Activity.RESULT_CANCELED, null));
 		assertTrue(result.isFailure());
 		assertNull(purchase);

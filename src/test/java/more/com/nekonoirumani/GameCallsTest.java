@@ -90,7 +90,7 @@ public class GameCallsTest {
 		Nekonoirumani.GATrackView("title");
 		assertTrue(logged("GoogleAnalytics", "send {&cd=title, &t=screenview, &tid=UA-XXXX-Y}"));
 		Nekonoirumani.GATrackEvent("category", "action", "label", 3);
-		assertTrue(logged("GoogleAnalytics", "&ea=action, &ec=category, &el=label, &t=event"));
+		assertTrue(logged("GoogleAnalytics", "&ea=action, &ec=category, &el=label, &ev=3, &t=event"));
 	}
 
 	@Test

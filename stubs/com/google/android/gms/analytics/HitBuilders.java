@@ -42,5 +42,10 @@ public class HitBuilders {
 			mFields.put("&el", label);
 			return this;
 		}
+
+		public EventBuilder setValue(long value) {
+			mFields.put("&ev", Long.toString(value));
+			return this;
+		}
 	}
 }
