@@ -146,52 +146,67 @@ public class IabHelper {
 	}
 
 	public void queryInventoryAsync(final QueryInventoryFinishedListener listener) {
-		new Thread(new Runnable() {
+		final Inventory inventory = new Inventory();
+		inBackground(new Operation() {
 			@Override
-			public void run() {
-				final Inventory inventory = new Inventory();
-				IabResult result;
-				try {
-					Bundle owned = mService.getPurchases(3, mContext.getPackageName(), ITEM_TYPE_INAPP, null);
-					int response = owned.getInt("RESPONSE_CODE");
-					ArrayList<String> skus = owned.getStringArrayList("INAPP_PURCHASE_ITEM_LIST");
-					ArrayList<String> dataList = owned.getStringArrayList("INAPP_PURCHASE_DATA_LIST");
-					ArrayList<String> signatures = owned.getStringArrayList("INAPP_DATA_SIGNATURE_LIST");
-					for (int i = 0; response == BILLING_RESPONSE_RESULT_OK && i < dataList.size(); i++) {
-						Purchase purchase = verifiedPurchase(dataList.get(i), signatures.get(i));
-						Log.d(TAG, "Owned " + skus.get(i) + (purchase == null ? ": signature does not verify" : ""));
-						if (purchase != null) inventory.mPurchases.put(purchase.getSku(), purchase);
-					}
-					result = new IabResult(response, "Inventory query");
-				} catch (Exception e) {
-					result = new IabResult(IABHELPER_ERROR, "Inventory query failed: " + e);
+			IabResult run() throws Exception {
+				Bundle owned = mService.getPurchases(3, mContext.getPackageName(), ITEM_TYPE_INAPP, null);
+				int response = owned.getInt("RESPONSE_CODE");
+				ArrayList<String> skus = owned.getStringArrayList("INAPP_PURCHASE_ITEM_LIST");
+				ArrayList<String> dataList = owned.getStringArrayList("INAPP_PURCHASE_DATA_LIST");
+				ArrayList<String> signatures = owned.getStringArrayList("INAPP_DATA_SIGNATURE_LIST");
+				for (int i = 0; response == BILLING_RESPONSE_RESULT_OK && i < dataList.size(); i++) {
+					Purchase purchase = verifiedPurchase(dataList.get(i), signatures.get(i));
+					Log.d(TAG, "Owned " + skus.get(i) + (purchase == null ? ": signature does not verify" : ""));
+					if (purchase != null) inventory.mPurchases.put(purchase.getSku(), purchase);
 				}
-				final IabResult finalResult = result;
-				mHandler.post(new Runnable() {
-					@Override
-					public void run() {
-						listener.onQueryInventoryFinished(finalResult, inventory);
-					}
-				});
+				return new IabResult(response, "Inventory query");
 			}
-		}).start();
+
+			@Override
+			void report(IabResult result) {
+				listener.onQueryInventoryFinished(result, inventory);
+			}
+		});
 	}
 
 	public void consumeAsync(final Purchase purchase, final OnConsumeFinishedListener listener) {
+		inBackground(new Operation() {
+			@Override
+			IabResult run() throws Exception {
+				return new IabResult(mService.consumePurchase(3, mContext.getPackageName(), purchase.getToken()), "Consume " + purchase.getSku());
+			}
+
+			@Override
+			void report(IabResult result) {
+				listener.onConsumeFinished(purchase, result);
+			}
+		});
+	}
+
+	/** A call to the service, run off the main thread, and the report of its result. */
+	abstract static class Operation {
+		abstract IabResult run() throws Exception;
+
+		abstract void report(IabResult result);
+	}
+
+	/** Runs the operation on a thread of its own and reports its result on the main thread. */
+	void inBackground(final Operation operation) {
 		new Thread(new Runnable() {
 			@Override
 			public void run() {
 				IabResult result;
 				try {
-					result = new IabResult(mService.consumePurchase(3, mContext.getPackageName(), purchase.getToken()), "Consume " + purchase.getSku());
+					result = operation.run();
 				} catch (Exception e) {
-					result = new IabResult(IABHELPER_ERROR, "Consume failed: " + e);
+					result = new IabResult(IABHELPER_ERROR, "Billing service call failed: " + e);
 				}
 				final IabResult finalResult = result;
 				mHandler.post(new Runnable() {
 					@Override
 					public void run() {
-						listener.onConsumeFinished(purchase, finalResult);
+						operation.report(finalResult);
 					}
 				});
 			}
