@@ -219,7 +219,7 @@ public class IabHelper {
 			Signature sig = Signature.getInstance("SHA1withRSA");
 			sig.initVerify(KeyFactory.getInstance("RSA").generatePublic(new X509EncodedKeySpec(Base64.decode(mSignatureBase64, Base64.DEFAULT))));
 			sig.update(purchaseData.getBytes("UTF-8"));
-			if (sig.verify(Base64.decode(signature, Base64.DEFAULT))) return new Purchase(purchaseData, signature);
+			if (sig.verify(Base64.decode(signature, Base64.DEFAULT))) return new Purchase(purchaseData);
 		} catch (Exception e) {
 			Log.e(TAG, "Purchase not verified: " + e);
 		}

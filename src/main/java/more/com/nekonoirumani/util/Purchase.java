@@ -4,18 +4,17 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * An in-app purchase: Play's purchase data (JSON) and its signature.
+ * An in-app purchase, from Play's purchase data (JSON). IabHelper makes one only after its
+ * signature has verified.
  */
 public class Purchase {
 	final String mSku;
 	final String mToken;
-	final String mSignature;
 
-	public Purchase(String jsonPurchaseInfo, String signature) throws JSONException {
+	public Purchase(String jsonPurchaseInfo) throws JSONException {
 		JSONObject json = new JSONObject(jsonPurchaseInfo);
 		mSku = json.getString("productId");
 		mToken = json.getString("purchaseToken");
-		mSignature = signature;
 	}
 
 	public String getSku() {
