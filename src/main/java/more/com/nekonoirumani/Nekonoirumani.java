@@ -137,18 +137,16 @@ public class Nekonoirumani extends Cocos2dxActivity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState){
 		super.onCreate(savedInstanceState);
-		
-		// Set before the launch check, so they point at this instance even when it finishes
-		// immediately.
-		me = this;
-		sContext = this;
 	
 	     // Launcherからのインテントか
 	     if ((getIntent().getFlags() & Intent.FLAG_ACTIVITY_BROUGHT_TO_FRONT) != 0) {
 	    		// An instance brought to front by an intent ends here and skips all SDK and
-	    		// billing setup below.
+	    		// billing setup below. me and sContext keep pointing at the running game.
 	    		finish();	//インテントなどでバックグラウンドから起動させない
 	     }	else	{
+	    	 me = this;
+	    	 sContext = this;
+	    	 
 	    	 // Hardware volume keys then adjust music volume instead of ringer volume.
 	    	 setVolumeControlStream(AudioManager.STREAM_MUSIC);	//サウンド実装
 	  		
@@ -245,8 +243,8 @@ public class Nekonoirumani extends Cocos2dxActivity {
 			_iapmHelper.dispose();
 			_iapmHelper = null ;
 		}
-		// Ends the whole process, native engine included, whenever this activity is destroyed.
-		Process.killProcess(Process.myPid());
+		// Ends the whole process, native engine included, when the game's instance is destroyed.
+		if (me == this)	Process.killProcess(Process.myPid());
 	}
 	
 	@Override
@@ -560,12 +558,12 @@ public class Nekonoirumani extends Cocos2dxActivity {
 			    	fWebDispPer = 100.0f / fHeight;
 			    	fWebH = disp.getHeight() - ( disp.getHeight() * fWebDispPer ) ;				// 低下タイプページの見えないスペースの算出
 
-			    	// 今見える端末の表示領域 scaledDensity取得
+			    	// 今見える端末の表示領域 density取得
 			    	DisplayMetrics displayMetrics = new DisplayMetrics();
 			    	me.getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
-			    	// Divided by scaledDensity here and multiplied by density below. The two
-			    	// cancel when font scale is 1.0, e.g. 1751 / 3 * 3 = 1751 px.
-			    	fWebDIP = fWebH / displayMetrics.scaledDensity;
+			    	// Divided by density here and multiplied by it below, so the two cancel
+			    	// whatever the font scale, e.g. 1751 / 3 * 3 = 1751 px.
+			    	fWebDIP = fWebH / displayMetrics.density;
 
 							RelativeLayout mainWebView;
 							mainWebView = new RelativeLayout(me);

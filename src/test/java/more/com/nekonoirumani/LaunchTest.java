@@ -4,6 +4,7 @@ import static more.com.nekonoirumani.GameHost.awaitLog;
 import static more.com.nekonoirumani.GameHost.logged;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -21,6 +22,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowProcess;
 
 @RunWith(RobolectricTestRunner.class)
@@ -45,15 +47,21 @@ public class LaunchTest {
 	}
 
 	@Test
-	public void relaunchBroughtToFrontFinishesWithoutSetup() {
+	public void relaunchBroughtToFrontFinishesWithoutSetupAndLeavesTheGameRunning() {
+		Nekonoirumani game = GameHost.launch(new BillingServiceStandIn()).get();
+		ShadowLog.clear();
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), Nekonoirumani.class)
 				.addFlags(Intent.FLAG_ACTIVITY_BROUGHT_TO_FRONT);
-		Nekonoirumani game = Robolectric.buildActivity(Nekonoirumani.class, intent).create().get();
-		assertTrue(game.isFinishing());
+		ActivityController<Nekonoirumani> relaunch = Robolectric.buildActivity(Nekonoirumani.class, intent).create();
+		assertTrue(relaunch.get().isFinishing());
 		assertFalse(logged("AndC", "init"));
 		assertFalse(logged("CATS", "sendConversion"));
 		assertFalse(logged("GoogleAnalytics", "newTracker"));
 		assertFalse(logged("IabHelper", "Starting"));
+		relaunch.destroy();
+		assertFalse(ShadowProcess.wasKilled(Process.myPid()));
+		Nekonoirumani.launchUrl("http://example.com/");
+		assertNotNull(shadowOf(game).getNextStartedActivity());
 	}
 
 	@Test
