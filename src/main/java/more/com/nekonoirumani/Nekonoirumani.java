@@ -18,7 +18,6 @@ import android.view.Display;
 import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.ViewGroup;
-import android.view.Window;
 import android.view.WindowManager;
 import android.webkit.WebView;
 import android.widget.LinearLayout;
@@ -157,7 +156,7 @@ public class Nekonoirumani extends Cocos2dxActivity {
 	  		this.initCATS();
 	  		
 	  		// Google Analytics 実装
-	     	((Nekonoirumani)Nekonoirumani.getContext()).getTracker(); // GA
+	     	getTracker(); // GA
 	 		
 	 		/** 課金対応 */
 	 		// Create the helper, passing it our context and the public key to verify signatures with
@@ -180,9 +179,8 @@ public class Nekonoirumani extends Cocos2dxActivity {
 	 		});
 	 		
 			//keyboard対応
-			Window g = getWindow();
 			// Keeps the soft keyboard hidden when the window gains focus.
-			g.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
+			getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
 			
 			createFBAsyncTaskObject();
 	     }
@@ -506,10 +504,7 @@ public class Nekonoirumani extends Cocos2dxActivity {
 		PendingIntent sender = Nekonoirumani.getPendingIntent(null,nNotificationID)	;									
 	    
 	    AlarmManager alarmManager = (AlarmManager)me.getSystemService(ALARM_SERVICE);					
-	    alarmManager
-
-	    
-	    .cancel(sender);			////このPendingIntentに対するAlarmの機能停止
+	    alarmManager.cancel(sender);			////このPendingIntentに対するAlarmの機能停止
 	}
 	
 	private static PendingIntent getPendingIntent(String message,int nNotificationID)	{
@@ -565,10 +560,8 @@ public class Nekonoirumani extends Cocos2dxActivity {
 			    	// whatever the font scale, e.g. 1751 / 3 * 3 = 1751 px.
 			    	fWebDIP = fWebH / displayMetrics.density;
 
-							RelativeLayout mainWebView;
-							mainWebView = new RelativeLayout(me);
-							LinearLayout lineaWebView;
-							lineaWebView = new LinearLayout(me);
+							RelativeLayout mainWebView = new RelativeLayout(me);
+							LinearLayout lineaWebView = new LinearLayout(me);
 							
 							//外枠
 							RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(	RelativeLayout.LayoutParams.MATCH_PARENT,	(int)(fWebDIP * me.getResources().getDisplayMetrics().density)	);	
@@ -636,16 +629,6 @@ public class Nekonoirumani extends Cocos2dxActivity {
 	 * Returns logical density, e.g. 1.0 at 160 dpi and 2.0 at 320 dpi.
 	 */
 	public static float getDeviceDensity()	{
-		
-		float	density	= 0.0f;
-		
-		// ディスプレイインスタンス取得
-    // 今見える端末の表示領域 scaledDensity取得
-    DisplayMetrics displayMetrics = new DisplayMetrics();
-    me.getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
-    
-		density = me.getResources().getDisplayMetrics().density;
-		
-		return	density;
+		return	me.getResources().getDisplayMetrics().density;
 	}
 }

@@ -1,7 +1,6 @@
 package org.cocos2dx.cpp;
 
 import android.app.Activity;
-import android.util.DisplayMetrics;
 import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
@@ -128,12 +127,7 @@ public class GameFeatPluginCocos2dx {
 	}
 
 	public static float getDeviceDensity() {
-		DisplayMetrics metrics = new DisplayMetrics();
-		getCurrentActivity().getWindowManager().getDefaultDisplay()
-				.getMetrics(metrics);
-		DisplayMetrics displayMetrics = getCurrentActivity().getResources()
-				.getDisplayMetrics();
-		return displayMetrics.density;
+		return getCurrentActivity().getResources().getDisplayMetrics().density;
 	}
 
 }
