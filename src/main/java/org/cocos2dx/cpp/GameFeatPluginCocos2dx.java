@@ -14,7 +14,7 @@ import org.cocos2dx.lib.Cocos2dxActivity;
 public class GameFeatPluginCocos2dx {
 	private static float gxscale;
 	private static float gyscale;
-	private static LinearLayout _gameFeatIconView;
+	private static LinearLayout _gameFeatIconLayout;
 	private static GameFeatAppController _gameFeatAppController = null;
 
 	private static Activity getCurrentActivity() {
@@ -66,12 +66,12 @@ public class GameFeatPluginCocos2dx {
 				int HMargin = (int) (80.0f * gxscale);
 
 				// アイコンを設定
-				_gameFeatIconView = new LinearLayout(getCurrentActivity());
-				_gameFeatIconView.setGravity(Gravity.CENTER_HORIZONTAL);
-				_gameFeatIconView.setVerticalGravity(Gravity.TOP);
+				_gameFeatIconLayout = new LinearLayout(getCurrentActivity());
+				_gameFeatIconLayout.setGravity(Gravity.CENTER_HORIZONTAL);
+				_gameFeatIconLayout.setVerticalGravity(Gravity.TOP);
 				// The container starts hidden, so iconHidden(false) is needed to show the icon.
-				_gameFeatIconView.setVisibility(View.INVISIBLE);
-				contentRoot.addView(_gameFeatIconView);
+				_gameFeatIconLayout.setVisibility(View.INVISIBLE);
+				contentRoot.addView(_gameFeatIconLayout);
 
 				LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
 						hiconSize, viconSize);
@@ -83,7 +83,7 @@ public class GameFeatPluginCocos2dx {
 				// 先ほど生成されたControllerに紐づける
 				gameFeatIconView.addLoader(_gameFeatAppController);
 				// レイアウトに追加
-				_gameFeatIconView.addView(gameFeatIconView, params);
+				_gameFeatIconLayout.addView(gameFeatIconView, params);
 
 				_gameFeatAppController.startIconAd();
 			}
@@ -101,9 +101,9 @@ public class GameFeatPluginCocos2dx {
 			@Override
 			public void run() {
 				if (enable == true) {
-					_gameFeatIconView.setVisibility(View.INVISIBLE);
+					_gameFeatIconLayout.setVisibility(View.INVISIBLE);
 				} else {
-					_gameFeatIconView.setVisibility(View.VISIBLE);
+					_gameFeatIconLayout.setVisibility(View.VISIBLE);
 				}
 			}
 		});
