@@ -123,19 +123,19 @@ public class BillingTest {
 		assertTrue(inventory.hasPurchase(Common.IAP_ITEM_ID01));
 		assertFalse(inventory.hasPurchase(Common.IAP_ITEM_ID02));
 
-		helper.launchPurchaseFlow(game, Common.IAP_ITEM_ID02, 10000, (r, p) -> { result = r; purchase = p; });
-		assertTrue(helper.handleActivityResult(10000, Activity.RESULT_OK, buyResult(forged, sign(otherKey, forged))));
+		helper.launchPurchaseFlow(game, Common.IAP_ITEM_ID02, Nekonoirumani.RC_REQUEST, (r, p) -> { result = r; purchase = p; });
+		assertTrue(helper.handleActivityResult(Nekonoirumani.RC_REQUEST, Activity.RESULT_OK, buyResult(forged, sign(otherKey, forged))));
 		assertTrue(result.isFailure());
 		assertNull(purchase);
 
-		helper.launchPurchaseFlow(game, Common.IAP_ITEM_ID01, 10000, (r, p) -> { result = r; purchase = p; });
-		assertTrue(helper.handleActivityResult(10000, Activity.RESULT_OK, buyResult(signed, sign(key, signed))));
+		helper.launchPurchaseFlow(game, Common.IAP_ITEM_ID01, Nekonoirumani.RC_REQUEST, (r, p) -> { result = r; purchase = p; });
+		assertTrue(helper.handleActivityResult(Nekonoirumani.RC_REQUEST, Activity.RESULT_OK, buyResult(signed, sign(key, signed))));
 		assertTrue(result.isSuccess());
 		assertEquals("token01", purchase.getToken());
 
-		helper.launchPurchaseFlow(game, Common.IAP_ITEM_ID01, 10000, (r, p) -> { result = r; purchase = p; });
+		helper.launchPurchaseFlow(game, Common.IAP_ITEM_ID01, Nekonoirumani.RC_REQUEST, (r, p) -> { result = r; purchase = p; });
 		assertFalse(helper.handleActivityResult(Nekonoirumani.REQUEST_CODE_TWITTER, Activity.RESULT_OK, null));
-		assertTrue(helper.handleActivityResult(10000, Activity.RESULT_CANCELED, null));
+		assertTrue(helper.handleActivityResult(Nekonoirumani.RC_REQUEST, Activity.RESULT_CANCELED, null));
 		assertTrue(result.isFailure());
 		assertNull(purchase);
 	}
